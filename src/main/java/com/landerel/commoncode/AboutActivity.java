@@ -1,0 +1,57 @@
+package com.landerel.commoncode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.util.Linkify;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Shows the text passed in the EXTRA_CONTENT extra, styled from the per-package preferences, with
+ * banner ads and an interstitial.
+ */
+public class AboutActivity extends Activity {
+	private String html;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_about);
+		Intent intent=getIntent();
+		html = intent.getStringExtra("EXTRA_CONTENT");
+		Constants.showAd(this,(RelativeLayout) findViewById(R.id.ad),(RelativeLayout) findViewById(R.id.ads),Constants.USEADS);
+	}
+
+	/**
+	 * Runs from onResume, so style changes saved while this screen was in the background show on
+	 * return. The text is set here, not in onCreate.
+	 */
+	private void changeBackgroundFontColor() {
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences(
+				getApplicationContext().getPackageName(), 0);
+		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+		mainLayout.setBackgroundColor(prefs.getInt(
+				getApplicationContext().getPackageName() + ".background",
+				Constants.BACKGROUNDCOLOR));
+		TextView textView = (TextView) findViewById(R.id.textView);
+		textView.setText(html);
+		Linkify.addLinks(textView, Linkify.ALL);
+		textView.setGravity(Gravity.CENTER);
+		textView.setTextColor(prefs.getInt(getApplicationContext()
+				.getPackageName() + ".fontcolor", Constants.FONTCOLOR));
+		textView.setTextSize(prefs.getInt(getApplicationContext()
+				.getPackageName() + ".fontsize", Constants.FONTSIZE));
+		textView.setBackgroundDrawable(Constants.createShape(this, prefs));
+	}
+
+	@Override
+	protected void onResume() {
+		// Styling is applied before super.onResume() and on every resume, not once.
+		changeBackgroundFontColor();
+		super.onResume();
+	}
+}

@@ -1,0 +1,9 @@
+package com.landerel.commoncode;
+
+/**
+ * A single callback fired when a number is confirmed.
+ */
+public interface onNumberSelectListener {
+
+	 void onOk();
+}

@@ -1,0 +1,46 @@
+package com.rd.coolandroidringtones;
+
+import android.app.Activity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+public class AppConstants {
+	
+	public static String PATH = "http://www.ringtones-host.example/ringtones/";
+	public static final String SHAREDPREFERENCENAME = "com.rd.coolandroidringtones";
+	public static final String AD_UNIT = "ca-app-pub-XXXXXXXXXXXXXXXX/AD_UNIT_ID";
+	public static final String AD_UNIT1 = "ca-app-pub-XXXXXXXXXXXXXXXX/AD_UNIT_ID_1";
+	
+	
+	public static File getFileFromUrl(Activity activity, String url, String imageName) {
+
+		File f = null;
+		try {
+			URL u = new URL(url);
+			InputStream is = u.openStream();
+			f = new File(activity.getCacheDir() + "/" + activity.getPackageName() + "/", imageName);
+			OutputStream os = new FileOutputStream(f);
+			try {
+				byte[] b = new byte[1024];
+				int length;
+				while ((length = is.read(b, 0, b.length)) >= 0) {
+					os.write(b, 0, length);
+				}
+			} finally {
+				os.close();
+				is.close();
+			}
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return f;
+
+	}
+
+}
