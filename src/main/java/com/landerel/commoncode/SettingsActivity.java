@@ -124,7 +124,7 @@ public class SettingsActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				final CharSequence[] items = { "Fade In", "Face Out","Push Down In","Push Down Out","Push Up In","Push Up Out","Slide In Left","Slide In Right","Slide In Up","Slide Out Down","Slide Out Left","Slide Out Right" };
+				final CharSequence[] items = { "Fade In", "Fade Out","Push Down In","Push Down Out","Push Up In","Push Up Out","Slide In Left","Slide In Right","Slide In Up","Slide Out Down","Slide Out Left","Slide Out Right" };
 				// This list must stay in step with items by index: the picked position selects the
 				// resource id that is stored.
 				final Integer[] animations = {R.anim.fade_in, R.anim.fade_out,R.anim.push_down_in, R.anim.push_down_out,R.anim.push_up_in, R.anim.push_up_out,R.anim.slide_in_left, R.anim.slide_in_right,R.anim.slide_in_up, R.anim.slide_out_down,R.anim.slide_out_left, R.anim.slide_out_right };
