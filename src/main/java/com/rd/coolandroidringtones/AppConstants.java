@@ -18,12 +18,17 @@ public class AppConstants {
 	
 	
 	public static File getFileFromUrl(Activity activity, String url, String imageName) {
+		return getFileFromUrl(url, new File(activity.getCacheDir() + "/" + activity.getPackageName() + "/", imageName));
+	}
+
+	/** Downloads url into target; null when the host can't be reached or lacks the file. */
+	public static File getFileFromUrl(String url, File target) {
 
 		File f = null;
 		try {
 			URL u = new URL(url);
 			InputStream is = u.openStream();
-			f = new File(activity.getCacheDir() + "/" + activity.getPackageName() + "/", imageName);
+			f = target;
 			OutputStream os = new FileOutputStream(f);
 			try {
 				byte[] b = new byte[1024];

@@ -83,6 +83,11 @@ public class BaseActivity extends Activity {
 				CommonCode.launchBrowser(this, "market://details?id="+getPackageName());
 				break;
 			}		
+			case R.id.action_categories:
+			{
+				startActivity(new Intent(this, HomeActivity.class));
+				break;
+			}
 		}
 		return true;
 	}
