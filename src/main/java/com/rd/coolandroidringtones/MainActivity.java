@@ -44,6 +44,7 @@ public class MainActivity extends BaseActivity {
 	private ArrayList<String> names;
 	private ArrayAdapter<String> adapter;
 	private String folderName;
+	private File listFile;
 	private MediaPlayer player;
 	private Uri contactTone;
 
@@ -69,11 +70,11 @@ public class MainActivity extends BaseActivity {
 		};
 		listView.setAdapter(adapter);
 
-		File file = new File(getCacheDir() + "/" + getPackageName() + "/", folderName + ".txt");
+		listFile = new File(getCacheDir() + "/" + getPackageName() + "/", folderName + ".txt");
 		if (Constants.checkInternetConnection(this)) {
 			new FetchTask(null, -1).execute(AppConstants.PATH + "/" + folderName + "/names.txt");
-		} else if (file.exists() && file.length() > 0) {
-			readFile(file);
+		} else if (listFile.exists() && listFile.length() > 0) {
+			readFile();
 		} else {
 			Toast.makeText(getApplicationContext(), "Please check your network connection", Toast.LENGTH_SHORT).show();
 		}
@@ -97,10 +98,10 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/** Lines with a title and a file, sorted by title without regard to case. */
-	private void readFile(File file) {
+	private void readFile() {
 		names.clear();
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+			BufferedReader reader = new BufferedReader(new FileReader(listFile));
 			for (String line; (line = reader.readLine()) != null;) {
 				if (line.split("<asrd>").length >= 2) {
 					names.add(line);
@@ -127,7 +128,7 @@ public class MainActivity extends BaseActivity {
 		@Override
 		protected File doInBackground(String... url) {
 			if (action < 0) {
-				return AppConstants.getFileFromUrl(MainActivity.this, url[0], folderName + ".txt");
+				return AppConstants.getFileFromUrl(MainActivity.this, url[0], listFile.getName());
 			}
 			String name = url[0].substring(url[0].lastIndexOf('/') + 1);
 			File tone = new File(Environment.getExternalStorageDirectory() + "/" + getPackageName(), name);
@@ -137,7 +138,7 @@ public class MainActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(File file) {
 			if (action < 0) {
-				readFile(new File(getCacheDir() + "/" + getPackageName() + "/", folderName + ".txt"));
+				readFile();
 			} else if (file == null) {
 				Toast.makeText(getApplicationContext(), "Please check your network connection", Toast.LENGTH_SHORT).show();
 			} else {
