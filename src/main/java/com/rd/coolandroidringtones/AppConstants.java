@@ -21,7 +21,7 @@ public class AppConstants {
 		return getFileFromUrl(url, new File(activity.getCacheDir() + "/" + activity.getPackageName() + "/", imageName));
 	}
 
-	/** Downloads url into target; null when the host can't be reached or lacks the file. */
+	/** Downloads url into target, making its folder; null when the host can't be reached, lacks the file or breaks off. */
 	public static File getFileFromUrl(String url, File target) {
 
 		File f = null;
@@ -29,20 +29,28 @@ public class AppConstants {
 			URL u = new URL(url);
 			InputStream is = u.openStream();
 			f = target;
-			OutputStream os = new FileOutputStream(f);
+			f.getParentFile().mkdirs();
+			OutputStream os = null;
 			try {
+				os = new FileOutputStream(f);
 				byte[] b = new byte[1024];
 				int length;
 				while ((length = is.read(b, 0, b.length)) >= 0) {
 					os.write(b, 0, length);
 				}
 			} finally {
-				os.close();
+				if (os != null) {
+					os.close();
+				}
 				is.close();
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (f != null) {
+				f.delete();
+				f = null;
+			}
 		}
 		return f;
 
