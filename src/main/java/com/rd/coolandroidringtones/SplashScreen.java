@@ -16,6 +16,9 @@ import java.io.File;
  */
 public class SplashScreen extends Activity
 {
+	private Handler handler;
+	private Runnable openMain;
+
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -32,8 +35,8 @@ public class SplashScreen extends Activity
 		shPrefs.edit().putString("ShareMessage", sharematter).commit();
 		String aboutMsg = "About<br><br>This application is specifically designed for the playing and downloading Cool Android Ringtones. We can share ringtones/sounds to our be loved one. Also we can set the ringtones/sounds as contact ringtone, alarm tone etc in the application.<br><br>Hope you will enjoy the application.<br><br>For any further queries or suggestions mail us at contact@example.com";
 		shPrefs.edit().putString("About", aboutMsg).commit();
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable()
+		handler = new Handler();
+		openMain = new Runnable()
 		{
 			public void run()
 			{
@@ -52,6 +55,22 @@ public class SplashScreen extends Activity
 				finish();
 
 			}
-		}, 2000);
+		};
+		handler.postDelayed(openMain, 2000);
+	}
+
+	/** Leaving the splash holds MainActivity back until the splash shows again. */
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		handler.removeCallbacks(openMain);
+	}
+
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		handler.postDelayed(openMain, 2000);
 	}
 }

@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 public class MainActivityTest extends RunningApp {
@@ -67,6 +68,30 @@ public class MainActivityTest extends RunningApp {
 		setOnline(false);
 		MainActivity offline = Robolectric.buildActivity(MainActivity.class, online.getIntent()).setup().get();
 		assertEquals(Arrays.asList("calm Chime", "Digital Beep", "Morning Bell"), rows(offline));
+	}
+
+	@Test
+	public void listsTheFolderAfterTheCacheIsCleared() throws Exception {
+		MainActivity first = startApp().get();
+		rows(first);
+		File folder = new File(first.getCacheDir(), first.getPackageName());
+		for (File file : folder.listFiles()) {
+			file.delete();
+		}
+		assertTrue(folder.delete());
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().get();
+		assertEquals(Arrays.asList("calm Chime", "Digital Beep", "Morning Bell"), rows(again));
+	}
+
+	@Test
+	public void leavingTheSplashWaitsUntilItIsBack() {
+		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+		splash.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+		splash.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		open(splash.get(), MainActivity.class);
 	}
 
 	@Test
