@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
@@ -37,12 +38,11 @@ public class Constants {
 	public static final int 	ANIMATION=R.anim.left;
 	public static final boolean USEADS=true;
 	/**
-	 * The colour defaults are packed ARGB ints; -1 is 0xFFFFFFFF (opaque white) and -16777216 is
-	 * 0xFF000000 (opaque black).
+	 * The colour defaults are packed ARGB ints.
 	 */
-	public static final int 	BACKGROUNDCOLOR=-1;
-	public static final int 	FONTCOLOR=-16777216;
-	public static final int 	SHAPE=-6684724;
+	public static final int 	BACKGROUNDCOLOR=Color.WHITE;
+	public static final int 	FONTCOLOR=Color.BLACK;
+	public static final int 	SHAPE=0xFF99FFCC;
 	/**
 	 * Text size default, read with setTextSize, so it is in scaled pixels (sp).
 	 */

@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity {
 			String[] values = value.split("<asrd>");
 			i.setText(values[0] + " ( " + values[2] + " )");
 			i.setTextColor(prefs.getInt(getApplicationContext().getPackageName()+".fontcolor", Color.BLACK));
-			i.setTextSize(prefs.getInt(getApplicationContext().getPackageName()+".fontsize", 16));
+			i.setTextSize(prefs.getInt(getApplicationContext().getPackageName()+".fontsize", Constants.FONTSIZE));
 			i.setBackgroundDrawable(Constants.createShape(HomeActivity.this, prefs));
 			return view;
 		}

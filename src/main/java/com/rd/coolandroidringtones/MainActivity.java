@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
 				TextView view = (TextView) super.getView(position, convertView, parent);
 				view.setText(names.get(position).split("<asrd>")[0]);
 				view.setTextColor(prefs.getInt(getPackageName() + ".fontcolor", Color.BLACK));
-				view.setTextSize(prefs.getInt(getPackageName() + ".fontsize", 16));
+				view.setTextSize(prefs.getInt(getPackageName() + ".fontsize", Constants.FONTSIZE));
 				view.setBackgroundDrawable(Constants.createShape(MainActivity.this, prefs));
 				return view;
 			}
