@@ -21,7 +21,7 @@ public class NoteActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 		Intent intent=getIntent();
-		html = intent.getStringExtra("EXTRA_CONTENT");
+		html = intent.getStringExtra(Constants.EXTRA_CONTENT);
 		Constants.showAd(this,(RelativeLayout) findViewById(R.id.ad),(RelativeLayout) findViewById(R.id.ads),Constants.USEADS);
 	}
 

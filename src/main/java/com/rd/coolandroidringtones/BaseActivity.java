@@ -56,7 +56,7 @@ public class BaseActivity extends Activity {
 			case R.id.action_settings:
 			{
 			    Intent i = new Intent(this, SettingsActivity.class);
-			    i.putExtra("EXTRA_CONTENT", "true");
+			    i.putExtra(Constants.EXTRA_CONTENT, "true");
 			    i.putExtra("HideAnimation", true);
 			    startActivity(i);
 				break;
@@ -69,7 +69,7 @@ public class BaseActivity extends Activity {
 			case R.id.action_about:
 			{
 				Intent i = new Intent(this, AboutActivity.class);
-				i.putExtra("EXTRA_CONTENT", Html.fromHtml(prefs.getString("About", "")).toString());
+				i.putExtra(Constants.EXTRA_CONTENT, Html.fromHtml(prefs.getString("About", "")).toString());
 				this.startActivity(i);
 				break;
 			}

@@ -234,7 +234,7 @@ public class HomeActivity extends BaseActivity {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+			LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = mInflater.inflate(R.layout.simple_list_item, null);
 			TextView i = (TextView) view.findViewById(R.id.text1);
 			 
