@@ -17,8 +17,8 @@ public class AppConstants {
 	public static final String AD_UNIT1 = "ca-app-pub-XXXXXXXXXXXXXXXX/AD_UNIT_ID_1";
 	
 	
-	public static File getFileFromUrl(Activity activity, String url, String imageName) {
-		return getFileFromUrl(url, new File(activity.getCacheDir() + "/" + activity.getPackageName() + "/", imageName));
+	public static File getFileFromUrl(Activity activity, String url, String fileName) {
+		return getFileFromUrl(url, new File(activity.getCacheDir() + "/" + activity.getPackageName() + "/", fileName));
 	}
 
 	/** Downloads url into target, making its folder; null when the host can't be reached, lacks the file or breaks off. */

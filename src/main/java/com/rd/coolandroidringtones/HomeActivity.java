@@ -151,13 +151,13 @@ public class HomeActivity extends BaseActivity {
 		try {
 			File file = new File(getCacheDir() + "/" + getPackageName() + "/", "names.txt");
 			if (file.exists() && file.length()>0) {
-				InputStream captureFile = new FileInputStream(file);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(captureFile));
-				String tmp2;
+				InputStream fileStream = new FileInputStream(file);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(fileStream));
+				String line;
 
-				while ((tmp2 = reader.readLine()) != null) {
-					if (tmp2.split("<asrd>").length >= 3) {
-						names.add(tmp2);
+				while ((line = reader.readLine()) != null) {
+					if (line.split("<asrd>").length >= 3) {
+						names.add(line);
 					}
 				}
 
@@ -168,7 +168,7 @@ public class HomeActivity extends BaseActivity {
 				}
 	
 				reader.close();
-				captureFile.close();
+				fileStream.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -236,21 +236,21 @@ public class HomeActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = mInflater.inflate(R.layout.simple_list_item, null);
-			TextView i = (TextView) view.findViewById(R.id.text1);
+			TextView textView = (TextView) view.findViewById(R.id.text1);
 			 
 			String value = names.get(position);
 			String[] values = value.split("<asrd>");
-			i.setText(values[0] + " ( " + values[2] + " )");
-			i.setTextColor(prefs.getInt(getApplicationContext().getPackageName()+".fontcolor", Color.BLACK));
-			i.setTextSize(prefs.getInt(getApplicationContext().getPackageName()+".fontsize", Constants.FONTSIZE));
-			i.setBackgroundDrawable(Constants.createShape(HomeActivity.this, prefs));
+			textView.setText(values[0] + " ( " + values[2] + " )");
+			textView.setTextColor(prefs.getInt(getApplicationContext().getPackageName()+".fontcolor", Color.BLACK));
+			textView.setTextSize(prefs.getInt(getApplicationContext().getPackageName()+".fontsize", Constants.FONTSIZE));
+			textView.setBackgroundDrawable(Constants.createShape(HomeActivity.this, prefs));
 			return view;
 		}
 	}
 
 	private class DownloadFileAsyncTask extends AsyncTask<URL, Integer, File> {
 
-		private File mImageFile;
+		private File mFile;
 
 		@Override
 		protected void onPreExecute() {
@@ -262,11 +262,11 @@ public class HomeActivity extends BaseActivity {
 		protected File doInBackground(URL... url) {
 			File file;
 			if (url[0].toString() == null && url[0].toString() == "") {
-				file = mImageFile;
+				file = mFile;
 			} else {
 				String fileurl = url[0].toString();
-				String imageName = fileurl.substring(fileurl.lastIndexOf('/') + 1, fileurl.length());
-				file = AppConstants.getFileFromUrl(HomeActivity.this, fileurl, imageName);
+				String fileName = fileurl.substring(fileurl.lastIndexOf('/') + 1, fileurl.length());
+				file = AppConstants.getFileFromUrl(HomeActivity.this, fileurl, fileName);
 			}
 
 			return file;
